@@ -1,0 +1,14 @@
+package Dorvero.PanelBar;
+
+/**
+ * A mutable int box that lets a callee hand back a status or header value.
+ */
+class IntRef
+{
+	int value;
+
+	IntRef(int value1)
+	{
+		value = value1;
+	}
+}

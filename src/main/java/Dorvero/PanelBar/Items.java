@@ -1,0 +1,108 @@
+package Dorvero.PanelBar;
+
+import java.util.ArrayList;
+
+/**
+ * An ordered list of Item objects. Adding or removing shifts the indices of later items.
+ */
+public class Items 
+{
+
+	private Object userData;
+
+	private ArrayList items = new ArrayList(); // <Item>
+
+	// Looks a key up by caption, then by ID, then as a decimal index.
+	int indexOf(String key) throws Exception
+	{
+		if (key == null)
+			return -1;
+		int lastElem = getCount();
+		for (int i = 0; i < lastElem; i++)
+		{
+			if (key.equals(getItem(i).getCaption()))
+				return i;
+		}
+		for (int i = 0; i < lastElem; i++)
+		{
+			if (key.equals(getItem(i).getID()))
+				return i;
+		}
+		// A caption or ID match wins over the index, so a caption "2" shadows index 2. Only
+		// canonical decimals match here: "2" does, "02" does not.
+		for (int i = 0; i < lastElem; i++)
+		{
+			if (key.equals(String.valueOf(i)))
+				return i;
+		}
+		return -1;
+	}
+
+	public Object getUserData()
+	{
+		return userData;
+	}
+
+	public void setUserData(Object newValue)
+	{
+		userData = newValue;
+	}
+
+	public Item getItem(int index) throws Exception
+	{
+		if (index < 0 || index >= getCount())
+			throw new Exception("Index out of bounds");
+		return (Item)(items.get(index));
+	}
+
+	public Item getItem(String key) throws Exception
+	{
+		int lastElem = indexOf(key);
+		if (lastElem == -1)
+			throw new Exception("Element not found");
+		return getItem(lastElem);
+	}
+
+	public int getCount()
+	{
+		return items.size();
+	}
+
+	/**
+	 * The index may equal getCount() to append. Otherwise the new item goes before the one
+	 * currently at index.
+	 */
+	public Item Add(int index) throws Exception
+	{
+		if (index < 0 || index > getCount())
+			throw new Exception("Index out of bounds");
+		Item item = new Item();
+		items.add(index, item);
+		return item;
+	}
+
+	public Item Add() throws Exception
+	{
+		return Add(getCount());
+	}
+
+	public void Remove(int index) throws Exception
+	{
+		if (index < 0 || index >= getCount())
+			throw new Exception("Index out of bounds");
+		items.remove(index);
+	}
+
+	public void Remove(String key) throws Exception
+	{
+		int index = indexOf(key);
+		if (index == -1)
+			throw new Exception("Element not found");
+		Remove(index);
+	}
+
+	public void Clear()
+	{
+		items.clear();
+	}
+}
