@@ -37,12 +37,12 @@ public class Group
 
 	private String htmlBelowItems;
 
-	boolean isModified()
+	boolean isPlaceholder()
 	{
 		return modified;
 	}
 
-	void markModified()
+	void initialize()
 	{
 		modified = true;
 	}
@@ -58,12 +58,12 @@ public class Group
 		IntRef size = new IntRef(0);
 		IntRef flags = new IntRef(0);
 		IntRef version = new IntRef(0);
-		if (!SerialStream.readHeader(stream, signature, size, flags, version))
+		if (!StateIO.readHeader(stream, signature, size, flags, version))
 			return false;
 		if (signature.value != IDENTIFIER_GROUP1 && signature.value != IDENTIFIER_GROUP2 && signature.value != IDENTIFIER_GROUP3 && signature.value != IDENTIFIER_GROUP4)
 			return false;
 		IntRef status = new IntRef(0);
-		caption = SerialStream.readString(stream, status);
+		caption = StateIO.readString(stream, status);
 		if (status.value == 0)
 			return false;
 		// Each version threshold below gates fields the stream holds only from that version on;
@@ -77,15 +77,15 @@ public class Group
 			if (version.value < 71)
 			{
 				// Older versions store two extra strings here; both are skipped.
-				SerialStream.skipString(stream, status);
+				StateIO.skipString(stream, status);
 				if (status.value == 0)
 					return false;
 				// The string read here is discarded; only its status matters.
-				SerialStream.readString(stream, status);
+				StateIO.readString(stream, status);
 				if (status.value == 0)
 					return false;
 			}
-			buttonImage = SerialStream.readString(stream, status);
+			buttonImage = StateIO.readString(stream, status);
 			if (status.value == 0)
 				return false;
 		}
@@ -95,7 +95,7 @@ public class Group
 		}
 		else
 		{
-			onClick = SerialStream.readString(stream, status);
+			onClick = StateIO.readString(stream, status);
 			if (status.value == 0)
 				return false;
 		}
@@ -105,7 +105,7 @@ public class Group
 		}
 		else
 		{
-			expanded = SerialStream.readBoolean(stream, status);
+			expanded = StateIO.readBoolean(stream, status);
 			if (status.value == 0)
 				return false;
 		}
@@ -119,19 +119,19 @@ public class Group
 		}
 		else
 		{
-			identifier = SerialStream.readString(stream, status);
+			identifier = StateIO.readString(stream, status);
 			if (status.value == 0)
 				return false;
-			captionCssClass = SerialStream.readString(stream, status);
+			captionCssClass = StateIO.readString(stream, status);
 			if (status.value == 0)
 				return false;
-			htmlAboveItems = SerialStream.readString(stream, status);
+			htmlAboveItems = StateIO.readString(stream, status);
 			if (status.value == 0)
 				return false;
-			htmlBelowItems = SerialStream.readString(stream, status);
+			htmlBelowItems = StateIO.readString(stream, status);
 			if (status.value == 0)
 				return false;
-			String userDataString = SerialStream.readString(stream, status);
+			String userDataString = StateIO.readString(stream, status);
 			if (status.value == 0)
 				return false;
 			// Empty user data reads back as null, matching what writeTo emits for it.
@@ -148,30 +148,30 @@ public class Group
 	 */
 	boolean writeTo(OutputStream stream) throws Exception
 	{
-		if (!SerialStream.writeHeader(stream, IDENTIFIER_GROUP4, (short)4, (short)0))
+		if (!StateIO.writeHeader(stream, IDENTIFIER_GROUP4, (short)4, (short)0))
 			return false;
-		if (!SerialStream.writeString(stream, caption))
+		if (!StateIO.writeString(stream, caption))
 			return false;
-		if (!SerialStream.writeString(stream, buttonImage))
+		if (!StateIO.writeString(stream, buttonImage))
 			return false;
-		if (!SerialStream.writeString(stream, onClick))
+		if (!StateIO.writeString(stream, onClick))
 			return false;
-		if (!SerialStream.writeBoolean(stream, expanded))
+		if (!StateIO.writeBoolean(stream, expanded))
 			return false;
-		if (!SerialStream.writeString(stream, identifier))
+		if (!StateIO.writeString(stream, identifier))
 			return false;
-		if (!SerialStream.writeString(stream, captionCssClass))
+		if (!StateIO.writeString(stream, captionCssClass))
 			return false;
-		if (!SerialStream.writeString(stream, htmlAboveItems))
+		if (!StateIO.writeString(stream, htmlAboveItems))
 			return false;
-		if (!SerialStream.writeString(stream, htmlBelowItems))
+		if (!StateIO.writeString(stream, htmlBelowItems))
 			return false;
 		String userDataString = null; 
 		// Only non-empty String user data survives a round trip; any other object is written as
 		// null.
 		if (userData instanceof String && userData.toString().length() > 0)
 			userDataString = userData.toString();
-		if (!SerialStream.writeString(stream, userDataString))
+		if (!StateIO.writeString(stream, userDataString))
 			return false;
 		return true;
 	}

@@ -35,12 +35,12 @@ public class Item
 
 	private String captionCssClass;
 
-	boolean isModified()
+	boolean isPlaceholder()
 	{
 		return modified;
 	}
 
-	void markModified()
+	void initialize()
 	{
 		modified = true;
 	}
@@ -55,24 +55,24 @@ public class Item
 		IntRef size = new IntRef(0);
 		IntRef flags = new IntRef(0);
 		IntRef version = new IntRef(0);
-		if (!SerialStream.readHeader(stream, signature, size, flags, version))
+		if (!StateIO.readHeader(stream, signature, size, flags, version))
 			return false;
 		if (signature.value != IDENTIFIER_ITEM1 && signature.value != IDENTIFIER_ITEM2 && signature.value != IDENTIFIER_ITEM3 && signature.value != IDENTIFIER_ITEM4)
 			return false;
 		IntRef status = new IntRef(0);
-		caption = SerialStream.readString(stream, status);
+		caption = StateIO.readString(stream, status);
 		if (status.value == 0)
 			return false;
-		url = SerialStream.readString(stream, status);
+		url = StateIO.readString(stream, status);
 		if (status.value == 0)
 			return false;
-		target = SerialStream.readString(stream, status);
+		target = StateIO.readString(stream, status);
 		if (status.value == 0)
 			return false;
-		iconImage = SerialStream.readString(stream, status);
+		iconImage = StateIO.readString(stream, status);
 		if (status.value == 0)
 			return false;
-		iconALT = SerialStream.readString(stream, status);
+		iconALT = StateIO.readString(stream, status);
 		if (status.value == 0)
 			return false;
 		// Fields below exist only from the given version on; older records leave them null.
@@ -82,7 +82,7 @@ public class Item
 		}
 		else
 		{
-			onClick = SerialStream.readString(stream, status);
+			onClick = StateIO.readString(stream, status);
 			if (status.value == 0)
 				return false;
 		}
@@ -94,13 +94,13 @@ public class Item
 		}
 		else
 		{
-			identifier = SerialStream.readString(stream, status);
+			identifier = StateIO.readString(stream, status);
 			if (status.value == 0)
 				return false;
-			captionCssClass = SerialStream.readString(stream, status);
+			captionCssClass = StateIO.readString(stream, status);
 			if (status.value == 0)
 				return false;
-			String userDataString = SerialStream.readString(stream, status);
+			String userDataString = StateIO.readString(stream, status);
 			if (status.value == 0)
 				return false;
 			// Empty user data reads back as null, matching what writeTo emits for it.
@@ -117,29 +117,29 @@ public class Item
 	 */
 	boolean writeTo(OutputStream stream) throws Exception
 	{
-		if (!SerialStream.writeHeader(stream, IDENTIFIER_ITEM4, (short)4, (short)0))
+		if (!StateIO.writeHeader(stream, IDENTIFIER_ITEM4, (short)4, (short)0))
 			return false;
-		if (!SerialStream.writeString(stream, caption))
+		if (!StateIO.writeString(stream, caption))
 			return false;
-		if (!SerialStream.writeString(stream, url))
+		if (!StateIO.writeString(stream, url))
 			return false;
-		if (!SerialStream.writeString(stream, target))
+		if (!StateIO.writeString(stream, target))
 			return false;
-		if (!SerialStream.writeString(stream, iconImage))
+		if (!StateIO.writeString(stream, iconImage))
 			return false;
-		if (!SerialStream.writeString(stream, iconALT))
+		if (!StateIO.writeString(stream, iconALT))
 			return false;
-		if (!SerialStream.writeString(stream, onClick))
+		if (!StateIO.writeString(stream, onClick))
 			return false;
-		if (!SerialStream.writeString(stream, identifier))
+		if (!StateIO.writeString(stream, identifier))
 			return false;
-		if (!SerialStream.writeString(stream, captionCssClass))
+		if (!StateIO.writeString(stream, captionCssClass))
 			return false;
 		String userDataString = null; 
 		// Only non-empty String user data is stored; any other object is written as null.
 		if (userData instanceof String && userData.toString().length() > 0)
 			userDataString = userData.toString();
-		if (!SerialStream.writeString(stream, userDataString))
+		if (!StateIO.writeString(stream, userDataString))
 			return false;
 		return true;
 	}

@@ -1,6 +1,6 @@
 /*
  * Turns a PanelBar's layout, image and font settings into a block of CSS text and writes it to a
- * StyleWriter. OxFF3E65BA first copies every value it needs into locals and picks one image
+ * ScriptWriter. OxFF3E65BA first copies every value it needs into locals and picks one image
  * folder. It then writes eight class rules in a fixed order: container position, normal and
  * selected button cells, button text and its hover, item text and its hover, and item alignment.
  * Every class name starts with the panel bar's generated prefix, so panel bars with different
@@ -15,7 +15,7 @@ class OxC7683264
 	 * All getters run before the first write, so an exception from a getter leaves the writer
 	 * untouched, while an exception from the writer can leave a partial style block behind.
 	 */
-	static void OxFF3E65BA(PanelBar pPanelBar, StyleWriter pWriter)
+	static void OxFF3E65BA(PanelBar pPanelBar, ScriptWriter pWriter)
 		throws Exception
 	{
 		String prefix = pPanelBar.getGeneratedPrefix();
@@ -83,14 +83,14 @@ class OxC7683264
 		String imagePath = null;
 		if (pPanelBar.isUsingLocalImages() && !pPanelBar.isImagesOnServer())
 		{
-			if (!StringUtils.isNullOrEmpty(localImagePath))
+			if (!StateIO.isNullOrEmpty(localImagePath))
 			{
 				imagePath = localImagePath;
 			}
 		}
 		else
 		{
-			if (!StringUtils.isNullOrEmpty(serverImagePath))
+			if (!StateIO.isNullOrEmpty(serverImagePath))
 			{
 				imagePath = serverImagePath;
 			}
@@ -118,7 +118,7 @@ class OxC7683264
 		// The URL is imagePath and the file name joined with no separator, so "/img/" and
 		// "btn.gif" give url(/img/btn.gif). When no button image is set, the rule holds only the
 		// cursor and the optional height.
-		if (!StringUtils.isNullOrEmpty(buttonBackgroundImage))
+		if (!StateIO.isNullOrEmpty(buttonBackgroundImage))
 		{
 			pWriter.write("background-image: url(");
 			pWriter.write(imagePath);
@@ -145,7 +145,7 @@ class OxC7683264
 		// The selected cell mirrors BtnCell but uses the selected image. This rule ends with a
 		// line break, so every later rule starts with a bare dot instead of a leading line break.
 		pWriter.write("BtnCellSlt {");
-		if (!StringUtils.isNullOrEmpty(selectedButtonBackgroundImage))
+		if (!StateIO.isNullOrEmpty(selectedButtonBackgroundImage))
 		{
 			pWriter.write("background-image: url(");
 			pWriter.write(imagePath);

@@ -1903,4 +1903,23 @@ public class PanelBar {
     String getServerImagePath() {
         return serverImagePath;
     }
+    
+    boolean isUsingLocalImages() {
+        return !StateIO.isNullOrEmpty(localImagePath);
+    }
+    
+    boolean isImagesOnServer() {
+        return !StateIO.isNullOrEmpty(serverImagePath);
+    }
+    
+    /**
+     * The space above and below a button lower than its section; 0 when the button has no height
+     * of its own or fills the section.
+     */
+    int getButtonPadding() {
+        if (buttonHeight > 0 && buttonHeight < sectionHeight) {
+            return (sectionHeight - buttonHeight) / 2;
+        }
+        return 0;
+    }
 }

@@ -4,7 +4,7 @@ package Dorvero.PanelBar;
  * Accumulates generated text. While escaping is on, string pieces get backslash escapes for a
  * quoted literal. Null strings add nothing.
  */
-class EscapingWriter
+class ScriptWriter
 {
 	private boolean escaping = false;
 
@@ -62,6 +62,19 @@ class EscapingWriter
 	void append(int index)
 	{
 		buffer.append(index);
+	}
+
+	/**
+	 * The style sheet writes through these; they hand on to append.
+	 */
+	void write(String str)
+	{
+		append(str);
+	}
+
+	void write(int index)
+	{
+		append(index);
 	}
 
 	/**
