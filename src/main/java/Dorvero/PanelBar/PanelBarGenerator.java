@@ -32,7 +32,7 @@ class PanelBarGenerator
 		int sectionHeight = bar.getSectionHeight();
 		int buttonPadding = bar.getButtonPadding();
 		int groupSpacing = bar.getGroupSpacing();
-		int areaHeight = Math.max(0, bar.getHeight() - 2 * borderSize - count * sectionHeight - (count - 1) * groupSpacing);
+		int areaHeight = Math.max(0, bar.getHeight() - getFixedHeight(bar, count));
 
 		if (!basic)
 		{
@@ -210,8 +210,7 @@ class PanelBarGenerator
 			script.append("var b=document.getElementById(\"$\"),h=window.innerHeight-b.offsetTop;b.style.height=(h>0?h:0)+\"px\";");
 			if (calculated)
 			{
-				int fixed = 2 * bar.getBorderSize() + count * bar.getSectionHeight() + (count - 1) * bar.getGroupSpacing();
-				script.append("var a=h-" + fixed + ";for(var i=0;i<$N;i++)document.getElementById(\"$Grp\"+i).style.height=(a>0?a:0)+\"px\";");
+				script.append("var a=h-" + getFixedHeight(bar, count) + ";for(var i=0;i<$N;i++)document.getElementById(\"$Grp\"+i).style.height=(a>0?a:0)+\"px\";");
 				if (arrows)
 					script.append("$Arrows($Sel);");
 			}
@@ -253,6 +252,15 @@ class PanelBarGenerator
 	static String writeOnResize(PanelBar bar)
 	{
 		return bar.getGeneratedPrefix() + "Resize();";
+	}
+
+	/**
+	 * The height of a calculated-height bar that is not its open area: the border, the buttons'
+	 * sections and the spacing between groups.
+	 */
+	private static int getFixedHeight(PanelBar bar, int count)
+	{
+		return 2 * bar.getBorderSize() + count * bar.getSectionHeight() + (count - 1) * bar.getGroupSpacing();
 	}
 
 	/**
