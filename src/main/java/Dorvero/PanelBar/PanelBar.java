@@ -1505,13 +1505,16 @@ public class PanelBar {
         file = new FileInputStream(szFileName);
         m_Reader = new BufferedInputStream(file);
         status = new IntRef(0);
-        signature = StateIO.readInt(m_Reader, status);
-        if (status.value != 0 && signature == -1789118871) {
-            result = readFrom(m_Reader);
-        } else {
-            result = false;
+        try {
+            signature = StateIO.readInt(m_Reader, status);
+            if (status.value != 0 && signature == -1789118871) {
+                result = readFrom(m_Reader);
+            } else {
+                result = false;
+            }
+        } finally {
+            m_Reader.close();
         }
-        m_Reader.close();
         if (!result) {
             throw new Exception("File I/O error occurred");
         }
@@ -1549,11 +1552,14 @@ public class PanelBar {
         m_Writer = new BufferedOutputStream(file);
         // The signature precedes the format header. Both LoadState overloads check it before
         // calling readFrom.
-        result = StateIO.writeInt(m_Writer, -1789118871);
-        if (result) {
-            result = writeTo(m_Writer);
+        try {
+            result = StateIO.writeInt(m_Writer, -1789118871);
+            if (result) {
+                result = writeTo(m_Writer);
+            }
+        } finally {
+            m_Writer.close();
         }
-        m_Writer.close();
         if (!result) {
             throw new Exception("File I/O error occurred");
         }
