@@ -2,14 +2,15 @@ package Dorvero.PanelBar;
 
 /**
  * Writes a PanelBar's HTML body, its JavaScript and the page's onload and onresize calls, and hands
- * the style sheet on to OxC7683264. Every id, class and function name it writes starts with the
- * bar's generated prefix. Nothing is kept between calls; all state comes from the PanelBar passed in.
+ * the style sheet on to StyleSheetWriter. Every id, class and function name it writes starts
+ * with the bar's generated prefix. Nothing is kept between calls; all state comes from the PanelBar
+ * passed in.
  */
 class PanelBarGenerator
 {
 	static void writeStyle(PanelBar bar, ScriptWriter writer) throws Exception
 	{
-		OxC7683264.OxFF3E65BA(bar, writer);
+		StyleSheetWriter.write(bar, writer);
 	}
 
 	/**
@@ -264,8 +265,8 @@ class PanelBarGenerator
 	}
 
 	/**
-	 * The folder OxC7683264 picks: the local one only when local images are used and images are
-	 * not on the server, else the server one; null when the chosen folder is not set.
+	 * The folder StyleSheetWriter picks: the local one only when local images are used and images
+	 * are not on the server, else the server one; null when the chosen folder is not set.
 	 */
 	private static String getImagePath(PanelBar bar)
 	{

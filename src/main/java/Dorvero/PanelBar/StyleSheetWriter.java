@@ -1,31 +1,26 @@
 /*
  * Turns a PanelBar's layout, image and font settings into a block of CSS text and writes it to a
- * ScriptWriter. OxFF3E65BA first copies every value it needs into locals and picks one image
- * folder. It then writes eight class rules in a fixed order: container position, normal and
- * selected button cells, button text and its hover, item text and its hover, and item alignment.
- * Every class name starts with the panel bar's generated prefix, so panel bars with different
- * prefixes produce rules with different selectors. Nothing is kept between calls; all state comes
- * from the PanelBar passed in.
+ * ScriptWriter. It first copies every value it needs into locals and picks one image folder. It
+ * then writes eight class rules in a fixed order: container position, normal and selected button
+ * cells, button text and its hover, item text and its hover, and item alignment. Every class name
+ * starts with the panel bar's generated prefix, so panel bars with different prefixes produce
+ * rules with different selectors. Nothing is kept between calls; all state comes from the PanelBar
+ * passed in.
  */
 package Dorvero.PanelBar;
 
-class OxC7683264
+class StyleSheetWriter
 {
 	/**
 	 * All getters run before the first write, so an exception from a getter leaves the writer
 	 * untouched, while an exception from the writer can leave a partial style block behind.
 	 */
-	static void OxFF3E65BA(PanelBar pPanelBar, ScriptWriter pWriter)
+	static void write(PanelBar pPanelBar, ScriptWriter pWriter)
 		throws Exception
 	{
 		String prefix = pPanelBar.getGeneratedPrefix();
 
-		pPanelBar.getSectionHeight();
 		int buttonHeight = pPanelBar.getButtonHeight();
-
-		pPanelBar.getButtonPadding();
-
-		pPanelBar.getBackgroundImage();
 		String buttonBackgroundImage = pPanelBar.getButtonBackgroundImage();
 		String selectedButtonBackgroundImage = pPanelBar.getSelectedButtonBackgroundImage();
 		
@@ -66,9 +61,6 @@ class OxC7683264
 		String itemHoverFontStyle = itemHoverFont.getStyle();
 		String itemHoverFontDecoration = itemHoverFont.getTextDecoration();
 		String itemHoverFontWeight = itemHoverFont.getWeight();
-		itemHoverFont.getPaddingRight();
-		itemHoverFont.getPaddingLeft();
-		itemHoverFont.getAlignment();
 		
 		String serverImagePath = pPanelBar.getServerImagePath();
 		String localImagePath = pPanelBar.getLocalImagePath();
