@@ -15,7 +15,7 @@ public class Group
 	private static final int IDENTIFIER_GROUP3 = 316050506;
 	private static final int IDENTIFIER_GROUP4 = 316378186;
 
-	private boolean modified;
+	private boolean placeholder;
 
 	private Object userData;
 
@@ -39,12 +39,12 @@ public class Group
 
 	boolean isPlaceholder()
 	{
-		return modified;
+		return placeholder;
 	}
 
 	void initialize()
 	{
-		modified = true;
+		placeholder = true;
 	}
 
 	/**

@@ -15,20 +15,20 @@ public class Groups
 	{
 		if (key == null)
 			return -1;
-		int lastElem = getCount();
-		for (int i = 0; i < lastElem; i++)
+		int count = getCount();
+		for (int i = 0; i < count; i++)
 		{
 			if (key.equals(getItem(i).getCaption()))
 				return i;
 		}
-		for (int i = 0; i < lastElem; i++)
+		for (int i = 0; i < count; i++)
 		{
 			if (key.equals(getItem(i).getID()))
 				return i;
 		}
 		// A caption or ID match wins over the index, so a caption "2" shadows index 2. Only
 		// canonical decimals match here: "2" does, "02" does not.
-		for (int i = 0; i < lastElem; i++)
+		for (int i = 0; i < count; i++)
 		{
 			if (key.equals(String.valueOf(i)))
 				return i;
@@ -55,10 +55,10 @@ public class Groups
 
 	public Group getItem(String key) throws Exception
 	{
-		int lastElem = indexOf(key);
-		if (lastElem == -1)
+		int index = indexOf(key);
+		if (index == -1)
 			throw new Exception("Element not found");
-		return getItem(lastElem);
+		return getItem(index);
 	}
 
 	public int getCount()

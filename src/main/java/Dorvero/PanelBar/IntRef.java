@@ -7,8 +7,8 @@ class IntRef
 {
 	int value;
 
-	IntRef(int value1)
+	IntRef(int value)
 	{
-		value = value1;
+		this.value = value;
 	}
 }

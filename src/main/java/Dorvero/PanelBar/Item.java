@@ -15,7 +15,7 @@ public class Item
 	private static final int IDENTIFIER_ITEM3 = 316050504;
 	private static final int IDENTIFIER_ITEM4 = 316378184;
 
-	private boolean modified;
+	private boolean placeholder;
 
 	private Object userData;
 
@@ -37,12 +37,12 @@ public class Item
 
 	boolean isPlaceholder()
 	{
-		return modified;
+		return placeholder;
 	}
 
 	void initialize()
 	{
-		modified = true;
+		placeholder = true;
 	}
 
 	/**

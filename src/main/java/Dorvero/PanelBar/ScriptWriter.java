@@ -16,8 +16,8 @@ class ScriptWriter
 			return;
 		if (escaping)
 		{
-			int lastElem = str.length();
-			for (int i = 0; i < lastElem; i++)
+			int length = str.length();
+			for (int i = 0; i < length; i++)
 			{
 				char c = str.charAt(i);
 				switch (c)
@@ -59,9 +59,9 @@ class ScriptWriter
 	/**
 	 * Numbers are appended as-is and are never escaped.
 	 */
-	void append(int index)
+	void append(int value)
 	{
-		buffer.append(index);
+		buffer.append(value);
 	}
 
 	/**
@@ -72,9 +72,9 @@ class ScriptWriter
 		append(str);
 	}
 
-	void write(int index)
+	void write(int value)
 	{
-		append(index);
+		append(value);
 	}
 
 	/**
