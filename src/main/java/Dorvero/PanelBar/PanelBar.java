@@ -944,18 +944,18 @@ public class PanelBar {
      * on only while they are written inside the quotes. The script between them is emitted raw.
      * The order is style, script, body.
      */
-    private void writeIncludeScript(int nType, ScriptWriter m_ScriptWriter) throws Exception {
-        m_ScriptWriter.append("document.write(\"<style type=\\\"text/css\\\">");
-        m_ScriptWriter.setEscaping(true);
-        PanelBarGenerator.writeStyle(this, m_ScriptWriter);
-        m_ScriptWriter.setEscaping(false);
-        m_ScriptWriter.append("</style>\");\r\n");
-        PanelBarGenerator.writeScript(this, nType, m_ScriptWriter);
-        m_ScriptWriter.append("\r\ndocument.write(\"");
-        m_ScriptWriter.setEscaping(true);
-        PanelBarGenerator.writeBody(this, nType, m_ScriptWriter);
-        m_ScriptWriter.setEscaping(false);
-        m_ScriptWriter.append("\");\r\n");
+    private void writeIncludeScript(int nType, ScriptWriter writer) throws Exception {
+        writer.append("document.write(\"<style type=\\\"text/css\\\">");
+        writer.setEscaping(true);
+        PanelBarGenerator.writeStyle(this, writer);
+        writer.setEscaping(false);
+        writer.append("</style>\");\r\n");
+        PanelBarGenerator.writeScript(this, nType, writer);
+        writer.append("\r\ndocument.write(\"");
+        writer.setEscaping(true);
+        PanelBarGenerator.writeBody(this, nType, writer);
+        writer.setEscaping(false);
+        writer.append("\");\r\n");
     }
     
     /**
@@ -963,21 +963,21 @@ public class PanelBar {
      * Items with a null ID are skipped. A null group or ID gives null.
      */
     private Item findItemInGroup(Group group, String szID) throws Exception {
-        Items m_Items;
+        Items items;
         int itemCount;
         int i;
-        Item m_Item;
+        Item item;
         String szItemID;
         if ((group == null) || (szID == null)) {
             return null;
         }
-        m_Items = group.getItems();
-        itemCount = m_Items.getCount();
+        items = group.getItems();
+        itemCount = items.getCount();
         for (i = 0; i < itemCount; i++) {
-            m_Item = m_Items.getItem(i);
-            szItemID = m_Item.getID();
+            item = items.getItem(i);
+            szItemID = item.getID();
             if ((szItemID != null) && szItemID.equals(szID)) {
-                return m_Item;
+                return item;
             }
         }
         return null;
@@ -987,17 +987,17 @@ public class PanelBar {
      * Compares by reference, so an equal but different Item object is not found.
      */
     private Group findGroupContaining(Group group, Item item) throws Exception {
-        Items m_Items;
+        Items items;
         int itemCount;
         int i;
         if ((group == null) || (item == null)) {
             return null;
         }
-        m_Items = group.getItems();
-        itemCount = m_Items.getCount();
+        items = group.getItems();
+        itemCount = items.getCount();
         for (i = 0; i < itemCount; i++) {
-            Item m_Item = m_Items.getItem(i);
-            if (m_Item == item) {
+            Item candidate = items.getItem(i);
+            if (candidate == item) {
                 return group;
             }
         }
@@ -1438,9 +1438,8 @@ public class PanelBar {
      * already have appended the placeholder group.
      */
     public String GeneratePanelBar(int nBrowserType) throws Exception {
-        int nType;
-        IntRef temp;
-        ScriptWriter m_ScriptWriter;
+        IntRef nType;
+        ScriptWriter writer;
         checkLicense();
         if (!(nBrowserType >= 0) || !(nBrowserType <= 11)) {
             throw new Exception("Invalid parameter value");
@@ -1448,38 +1447,33 @@ public class PanelBar {
         // The caller's type is used only when the user agent matches nothing. A match always
         // overrides it. Every code detectBrowser can produce lies within the accepted range 0 to
         // 11.
-        nType = nBrowserType;
-        temp = new IntRef(nType);
-        detectBrowser(temp);
-        nType = temp.value;
-        m_ScriptWriter = new ScriptWriter();
-        PanelBarGenerator.writeBody(this, nType, m_ScriptWriter);
-        return m_ScriptWriter.getText();
+        nType = new IntRef(nBrowserType);
+        detectBrowser(nType);
+        writer = new ScriptWriter();
+        PanelBarGenerator.writeBody(this, nType.value, writer);
+        return writer.getText();
     }
     
     public String GenerateStyleSheet() throws Exception {
-        ScriptWriter m_ScriptWriter;
+        ScriptWriter writer;
         checkLicense();
-        m_ScriptWriter = new ScriptWriter();
-        PanelBarGenerator.writeStyle(this, m_ScriptWriter);
-        return m_ScriptWriter.getText();
+        writer = new ScriptWriter();
+        PanelBarGenerator.writeStyle(this, writer);
+        return writer.getText();
     }
     
     public String GenerateJavaScript(int nBrowserType) throws Exception {
-        int nType;
-        IntRef temp;
-        ScriptWriter m_ScriptWriter;
+        IntRef nType;
+        ScriptWriter writer;
         checkLicense();
         if (!(nBrowserType >= 0) || !(nBrowserType <= 11)) {
             throw new Exception("Invalid parameter value");
         }
-        nType = nBrowserType;
-        temp = new IntRef(nType);
-        detectBrowser(temp);
-        nType = temp.value;
-        m_ScriptWriter = new ScriptWriter();
-        PanelBarGenerator.writeScript(this, nType, m_ScriptWriter);
-        return m_ScriptWriter.getText();
+        nType = new IntRef(nBrowserType);
+        detectBrowser(nType);
+        writer = new ScriptWriter();
+        PanelBarGenerator.writeScript(this, nType.value, writer);
+        return writer.getText();
     }
     
     public String GenerateOnLoadEvent() throws Exception {
@@ -1498,22 +1492,22 @@ public class PanelBar {
      */
     public void LoadState(String szFileName) throws Exception {
         FileInputStream file;
-        BufferedInputStream m_Reader;
+        BufferedInputStream reader;
         IntRef status;
         int signature;
         boolean result;
         file = new FileInputStream(szFileName);
-        m_Reader = new BufferedInputStream(file);
+        reader = new BufferedInputStream(file);
         status = new IntRef(0);
         try {
-            signature = StateIO.readInt(m_Reader, status);
+            signature = StateIO.readInt(reader, status);
             if (status.value != 0 && signature == -1789118871) {
-                result = readFrom(m_Reader);
+                result = readFrom(reader);
             } else {
                 result = false;
             }
         } finally {
-            m_Reader.close();
+            reader.close();
         }
         if (!result) {
             throw new Exception("File I/O error occurred");
@@ -1546,19 +1540,19 @@ public class PanelBar {
      */
     public void SaveState(String szFileName) throws Exception {
         FileOutputStream file;
-        BufferedOutputStream m_Writer;
+        BufferedOutputStream writer;
         boolean result;
         file = new FileOutputStream(szFileName);
-        m_Writer = new BufferedOutputStream(file);
+        writer = new BufferedOutputStream(file);
         // The signature precedes the format header. Both LoadState overloads check it before
         // calling readFrom.
         try {
-            result = StateIO.writeInt(m_Writer, -1789118871);
+            result = StateIO.writeInt(writer, -1789118871);
             if (result) {
-                result = writeTo(m_Writer);
+                result = writeTo(writer);
             }
         } finally {
-            m_Writer.close();
+            writer.close();
         }
         if (!result) {
             throw new Exception("File I/O error occurred");
@@ -1686,32 +1680,27 @@ public class PanelBar {
      * script meant for inclusion in a page.
      */
     public String GenerateIncludeScript(int nBrowserType) throws Exception {
-        int nType;
-        IntRef temp;
-        ScriptWriter m_ScriptWriter;
+        IntRef nType;
+        ScriptWriter writer;
         checkLicense();
         if (!(nBrowserType >= 0) || !(nBrowserType <= 11)) {
             throw new Exception("Invalid parameter value");
         }
-        nType = nBrowserType;
-        temp = new IntRef(nType);
-        detectBrowser(temp);
-        nType = temp.value;
-        m_ScriptWriter = new ScriptWriter();
-        writeIncludeScript(nType, m_ScriptWriter);
-        return m_ScriptWriter.getText();
+        nType = new IntRef(nBrowserType);
+        detectBrowser(nType);
+        writer = new ScriptWriter();
+        writeIncludeScript(nType.value, writer);
+        return writer.getText();
     }
     
     /**
      * Starts from -1, so -1 means the user agent is missing or matched nothing.
      */
     public int getDetectedBrowser() {
-        int nType;
-        IntRef temp;
-        nType = -1;
-        temp = new IntRef(nType);
-        detectBrowser(temp);
-        return temp.value;
+        IntRef nType;
+        nType = new IntRef(-1);
+        detectBrowser(nType);
+        return nType.value;
     }
     
     public int getBehaviorFlags() {
@@ -1829,16 +1818,16 @@ public class PanelBar {
         int groupCount;
         int i;
         Group group;
-        Item m_Item;
+        Item item;
         if (szID == null) {
             return null;
         }
         groupCount = groups.getCount();
         for (i = 0; i < groupCount; i++) {
             group = groups.getItem(i);
-            m_Item = findItemInGroup(group, szID);
-            if (m_Item != null) {
-                return m_Item;
+            item = findItemInGroup(group, szID);
+            if (item != null) {
+                return item;
             }
         }
         return null;
@@ -1851,16 +1840,16 @@ public class PanelBar {
         int groupCount;
         int i;
         Group group;
-        Group m_Group;
+        Group parent;
         if (item == null) {
             return null;
         }
         groupCount = groups.getCount();
         for (i = 0; i < groupCount; i++) {
             group = groups.getItem(i);
-            m_Group = findGroupContaining(group, item);
-            if (m_Group != null) {
-                return m_Group;
+            parent = findGroupContaining(group, item);
+            if (parent != null) {
+                return parent;
             }
         }
         return null;
