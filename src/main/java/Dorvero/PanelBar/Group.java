@@ -186,7 +186,7 @@ public class Group
 			return null;
 		StringBuffer buffer = new StringBuffer("");
 		int length = caption.length();
-		for (int i = 0; i < length; i = i + 1)
+		for (int i = 0; i < length; i++)
 		{
 			char c = caption.charAt(i);
 			switch (c)

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class Groups 
 {
 	private Object userData;
-	private ArrayList groups = new ArrayList();
+	private ArrayList<Group> groups = new ArrayList<Group>();
 
 	// Looks a key up by caption, then by ID, then as a decimal index.
 	int indexOf(String key) throws Exception
@@ -50,7 +50,7 @@ public class Groups
 	{
 		if (index < 0 || index >= getCount())
 			throw new Exception("Index out of bounds");
-		return (Group)(groups.get(index));
+		return groups.get(index);
 	}
 
 	public Group getItem(String key) throws Exception

@@ -10,7 +10,7 @@ public class Items
 
 	private Object userData;
 
-	private ArrayList items = new ArrayList(); // <Item>
+	private ArrayList<Item> items = new ArrayList<Item>();
 
 	// Looks a key up by caption, then by ID, then as a decimal index.
 	int indexOf(String key) throws Exception
@@ -52,7 +52,7 @@ public class Items
 	{
 		if (index < 0 || index >= getCount())
 			throw new Exception("Index out of bounds");
-		return (Item)(items.get(index));
+		return items.get(index);
 	}
 
 	public Item getItem(String key) throws Exception
