@@ -886,38 +886,38 @@ public class PanelBar {
         nMozilla = userAgent.indexOf("Mozilla");
         nCompatible = userAgent.indexOf("compatible");
         // Opera is tested before MSIE, so a string that contains both maps to an Opera code. An
-        // Opera or WebTV string with no version 7, 8 or 9 maps to 0.
+        // Opera or WebTV string with no version 7, 8 or 9 maps to BasicHTML.
         if (((nOpera9Slash != -1) || (nOpera9Space != -1))) {
-            nType.value = 10;
+            nType.value = GenerateConstants.Op9DHTML;
         } else {
             if (((nOpera8Slash != -1) || (nOpera8Space != -1))) {
-                nType.value = 8;
+                nType.value = GenerateConstants.Op8DHTML;
             } else {
                 if (((nOpera7Slash != -1) || (nOpera7Space != -1))) {
-                    nType.value = 7;
+                    nType.value = GenerateConstants.Op7DHTML;
                 } else {
                     if (((nOpera != -1) || (nWebTV != -1))) {
-                        nType.value = 0;
+                        nType.value = GenerateConstants.BasicHTML;
                     } else {
                         // The version digit sits five characters after "MSIE". For example, "MSIE
                         // 6.0" has '6' at nMSIE + 5. The length test keeps charAt inside the
                         // string.
                         if (((nMSIE != -1) && (userAgent.length() - nMSIE > 5) && (userAgent.charAt(nMSIE + 5) == '5'))) {
-                            nType.value = 2;
+                            nType.value = GenerateConstants.IE5DHTML;
                         } else {
                             if (((nMSIE != -1) && (userAgent.length() - nMSIE > 5) && (userAgent.charAt(nMSIE + 5) == '6'))) {
-                                nType.value = 5;
+                                nType.value = GenerateConstants.IE6DHTML;
                             } else {
                                 if (((nMSIE != -1) && (userAgent.length() - nMSIE > 5) && (userAgent.charAt(nMSIE + 5) == '7'))) {
-                                    nType.value = 11;
+                                    nType.value = GenerateConstants.IE7DHTML;
                                 } else {
                                     // Netscape6 is tested before Gecko, so a string containing
-                                    // both maps to 4 rather than 6.
+                                    // both maps to NN6DHTML rather than Moz1DHTML.
                                     if (nNetscape6 != -1) {
-                                        nType.value = 4;
+                                        nType.value = GenerateConstants.NN6DHTML;
                                     } else {
                                         if (nGecko != -1) {
-                                            nType.value = 6;
+                                            nType.value = GenerateConstants.Moz1DHTML;
                                         } else {
                                             // Matches only strings that begin with "Mozilla/4."
                                             // and lack "compatible", with a minor version of at
@@ -926,7 +926,7 @@ public class PanelBar {
                                             // "Mozilla/4.05" fails. The string needs at least 12
                                             // characters.
                                             if (((nMozilla == 0) && (nCompatible == -1) && (userAgent.length() - nMozilla > 8) && (userAgent.charAt(nMozilla + 8) == '4') && (userAgent.length() - nMozilla > 11) && ((userAgent.charAt(nMozilla + 10) > '0') || (userAgent.charAt(nMozilla + 11) >= '6')))) {
-                                                nType.value = 3;
+                                                nType.value = GenerateConstants.NN4DHTML;
                                             }
                                         }
                                     }
@@ -1201,7 +1201,7 @@ public class PanelBar {
         } else {
             status = StateIO.lookupText("Mjdfotfe");
         }
-        return "Dorvero PanelBar for JSP\r" + "\n" + "Version 4.0 - Build 92 (" + status + ")\r" + "\n" + "Copyright (c) 2000-2007 Dorvero, Inc.";
+        return "Dorvero PanelBar for JSP\r\nVersion 4.0 - Build 92 (" + status + ")\r\nCopyright (c) 2000-2007 Dorvero, Inc.";
     }
     
     public Object getUserData() {
