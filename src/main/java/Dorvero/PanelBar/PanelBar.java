@@ -55,18 +55,18 @@ public class PanelBar {
     private String scrollDownEnabledImage;
     private String scrollDownDisabledImage;
     private String scrollDownActiveImage;
-    private int behaviorFlags = 0;
+    private int behaviorFlags = BehaviorConstants.None;
     private String generatedPrefix = "cspb";
-    private int expandMode = 0;
-    private int effect = 1;
-    private int iconPosition = 0;
+    private int expandMode = ExpandModeConstants.SingleGroupCalculatedHeight;
+    private int effect = EffectConstants.Slide;
+    private int iconPosition = IconPositionConstants.Above;
     private boolean followYScroll = false;
     private int groupSpacing = 0;
     private String groupSpacingColor;
     private String selectedButtonBackgroundImage;
     private Font buttonHoverFont = new Font(4);
     private int scrollMode = 0;
-    private int docType = 0;
+    private int docType = DocTypeConstants.None;
     private boolean insertHandlers = false;
     private boolean includeScript = false;
     private int serverEvents = 0;
@@ -396,7 +396,7 @@ public class PanelBar {
             }
         }
         if (nBuild.value < 55) {
-            behaviorFlags = 0;
+            behaviorFlags = BehaviorConstants.None;
         } else {
             behaviorFlags = StateIO.readInt(in, nStatus);
             if (nStatus.value == 0) {
@@ -441,7 +441,7 @@ public class PanelBar {
             }
         }
         if (nBuild.value < 68) {
-            expandMode = 0;
+            expandMode = ExpandModeConstants.SingleGroupCalculatedHeight;
         } else {
             expandMode = StateIO.readInt(in, nStatus);
             if (nStatus.value == 0) {
@@ -457,8 +457,8 @@ public class PanelBar {
             }
         }
         if (nBuild.value < 71) {
-            effect = 1;
-            iconPosition = 0;
+            effect = EffectConstants.Slide;
+            iconPosition = IconPositionConstants.Above;
             followYScroll = false;
             groupSpacing = 0;
             groupSpacingColor = null;
@@ -504,7 +504,7 @@ public class PanelBar {
             }
         }
         if (nBuild.value < 83) {
-            docType = 0;
+            docType = DocTypeConstants.None;
         } else {
             docType = StateIO.readInt(in, nStatus);
             if (nStatus.value == 0) {
